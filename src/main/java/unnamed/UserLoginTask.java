@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -34,14 +35,24 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        CookieSyncManager.createInstance(activity.getApplicationContext());
-
         SharedPreferences preferences = activity.getSharedPreferences("preferences", activity.MODE_PRIVATE);
         EMAIL = preferences.getString("email", "");
         PASSWORD = preferences.getString("password", "");
+
+        return requestLogin(activity.getApplicationContext(), EMAIL, PASSWORD);
+    }
+
+    /**
+     * Posts `login` with the e-mail and password, the stored push token, the GMT offset and
+     * whether uploads are allowed; returns the answer's content. LoginTask signs in through it too.
+     */
+    static String requestLogin(Context context, String EMAIL, String PASSWORD) {
+        CookieSyncManager.createInstance(context);
+
+        SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         String pushToken = preferences.getString("registration_id", "");
 
-        ApiClient client = new ApiClient(activity.getApplicationContext());
+        ApiClient client = new ApiClient(context);
         ApiRequest request;
         JSONObject json = new JSONObject();
         TimeZone tz = TimeZone.getTimeZone("GMT");
@@ -86,21 +97,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
                 }
                 if (jsonObj.has("status")) {
                     if (jsonObj.getBoolean("status")) {
-                        SharedPreferences preferences = activity.getSharedPreferences("preferences", activity.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = preferences.edit();
-                        editor.putBoolean("is_registered", true);
-                        editor.putBoolean("is_authorized", true); //Consider it as already authorized
-
-                        editor.putString("email", EMAIL);
-                        editor.putString("password", PASSWORD);
-                        if (jsonData != null) {
-                            if (jsonData.has("session_timeout")) {
-                                String timeoutString = jsonData.getString("session_timeout");
-                                Long timeout = Long.parseLong(timeoutString) * 1000L; //Consider it in milliseconds
-                                editor.putLong("session_timeout", System.currentTimeMillis() + timeout);
-                            }
-                        }
-                        editor.commit();
+                        storeLogin(activity, EMAIL, PASSWORD, jsonData);
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
@@ -112,6 +109,28 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
                 Log.e("UserLoginTask", "Error in reading json from response");
             }
         }
+    }
+
+    /**
+     * Stores a successful sign in: registered and authorized, the e-mail and password, and when the
+     * session times out.
+     */
+    static void storeLogin(Context context, String EMAIL, String PASSWORD, JSONObject jsonData) throws JSONException {
+        SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("is_registered", true);
+        editor.putBoolean("is_authorized", true); //Consider it as already authorized
+
+        editor.putString("email", EMAIL);
+        editor.putString("password", PASSWORD);
+        if (jsonData != null) {
+            if (jsonData.has("session_timeout")) {
+                String timeoutString = jsonData.getString("session_timeout");
+                Long timeout = Long.parseLong(timeoutString) * 1000L; //Consider it in milliseconds
+                editor.putLong("session_timeout", System.currentTimeMillis() + timeout);
+            }
+        }
+        editor.commit();
     }
 
     @Override

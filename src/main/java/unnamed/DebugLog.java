@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class DebugLog {
+
+    public static void log(String message) {
+        Log.d("DebugLog", message);
+    }
+}

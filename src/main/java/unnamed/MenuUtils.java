@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public final class MenuUtils {
+
+    /**
+     * Minutes east of GMT from an RFC 822 offset: "+0530" gives 330, "-0800" gives -480.
+     */
+    public static int parseGmtOffset(String offset) {
+        int minutes = Integer.parseInt(offset.substring(1, 3)) * 60 + Integer.parseInt(offset.substring(3, 5));
+        return offset.charAt(0) == '-' ? -minutes : minutes;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Shows the message in an alert with an OK button, its text centred.
+     */
+    public static void showCentredAlert(Context context, int theme, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, theme))
+                .setMessage(message)
+                .setPositiveButton("OK", null)
+                .show();
+        // The message view exists only after show().
+        ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
+    }
+}
