@@ -4,9 +4,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
+
+import uk.co.velvazo.R;
 
 public final class MenuUtils {
 
@@ -34,5 +39,22 @@ public final class MenuUtils {
                 .show();
         // The message view exists only after show().
         ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Puts the layout, inflated, in place of the action bar's title, up arrow and home button,
+     * on the action bar background, and returns it.
+     */
+    public static View setCustomActionBar(ActionBarActivity activity, int layout) {
+        ActionBar mActionBar = activity.getSupportActionBar();
+        View mCustomView = activity.getLayoutInflater().inflate(layout, null);
+        mActionBar.setDisplayShowTitleEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(false);
+        mActionBar.setHomeButtonEnabled(false);
+        mActionBar.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.actionbar_background));
+        mActionBar.setCustomView(mCustomView);
+        mActionBar.setDisplayShowCustomEnabled(true);
+        mActionBar.setElevation(0f);
+        return mCustomView;
     }
 }

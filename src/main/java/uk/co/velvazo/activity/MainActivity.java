@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -56,15 +55,7 @@ public class MainActivity extends ActionBarActivity
     {
         super.onCreate(savedInstanceState);
 
-        ActionBar mActionBar = getSupportActionBar();
-        actionBarView = getLayoutInflater().inflate(R.layout.actionbar_main, null);
-        mActionBar.setDisplayShowTitleEnabled(false);
-        mActionBar.setDisplayHomeAsUpEnabled(false);
-        mActionBar.setHomeButtonEnabled(false);
-        mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
-        mActionBar.setCustomView(actionBarView);
-        mActionBar.setDisplayShowCustomEnabled(true);
-        mActionBar.setElevation(0f);
+        actionBarView = MenuUtils.setCustomActionBar(this, R.layout.actionbar_main);
 
         setContentView(R.layout.activity_main);
 

@@ -1,7 +1,6 @@
 package uk.co.velvazo.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import uk.co.velvazo.R;
 
 import unnamed.AnalyticsTracker;
+import unnamed.MenuUtils;
 import unnamed.TrackerParams;
 import unnamed.Tracker;
 
@@ -26,15 +26,7 @@ public class PolicyActivity extends ActionBarActivity
 
         // Hides the default title, up arrow and home button, so the inflated custom view is the
         // only heading.
-        ActionBar mActionBar = getSupportActionBar();
-        View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
-        mActionBar.setDisplayShowTitleEnabled(false);
-        mActionBar.setDisplayHomeAsUpEnabled(false);
-        mActionBar.setHomeButtonEnabled(false);
-        mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
-        mActionBar.setCustomView(mCustomView);
-        mActionBar.setDisplayShowCustomEnabled(true);
-        mActionBar.setElevation(0f);
+        View mCustomView = MenuUtils.setCustomActionBar(this, R.layout.actionbar_layout);
 
         // Sends a screen view on the app-wide tracker on every onCreate, so a recreated activity
         // counts again.

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
@@ -233,15 +232,7 @@ public class RegisterActivity extends ActionBarActivity
     {
         super.onCreate(savedInstanceState);
 
-        ActionBar mActionBar = getSupportActionBar();
-        View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
-        mActionBar.setDisplayShowTitleEnabled(false);
-        mActionBar.setDisplayHomeAsUpEnabled(false);
-        mActionBar.setHomeButtonEnabled(false);
-        mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
-        mActionBar.setCustomView(mCustomView);
-        mActionBar.setDisplayShowCustomEnabled(true);
-        mActionBar.setElevation(0f);
+        View mCustomView = MenuUtils.setCustomActionBar(this, R.layout.actionbar_layout);
 
         TextView tv_title = (TextView) mCustomView.findViewById(R.id.tv_title);
         tv_title.setText("Registration");
