@@ -95,6 +95,9 @@ public class MainActivity extends ActionBarActivity
         String url = getIntent().getStringExtra("url");
         if (menu != null && menuItems.contains(menu))
             pendingCode = menuItems.indexOf(menu);
+        // The last item, Logout, stays selected after signing out; it has no page to start on.
+        if (pendingCode >= menuItems.size() - 1)
+            pendingCode = 0;
 
         ((TextView) actionBarView.findViewById(R.id.page_title)).setText(menuItems.get(pendingCode));
         if (url != null)
@@ -134,7 +137,7 @@ public class MainActivity extends ActionBarActivity
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : new String[0]);
         intent.setType("message/rfc822");
         return intent;
     }
