@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import uk.co.velvazo.activity.LoginActivity;
 import uk.co.velvazo.activity.MainActivity;
@@ -65,13 +70,22 @@ public class LoginTest extends BackendTest {
         assertEquals(text(R.string.error_field_password_required), message(signIn("ann@example.com", "")));
     }
 
+    @Test
+    public void silentServerShowsTheConnectionTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            prefs().edit().putString("base_url", "http://127.0.0.1:" + silent.getLocalPort() + "/").commit();
+
+            assertEquals(text(R.string.error_connection_timeout), message(signIn("ann@example.com", "secret")));
+        }
+    }
+
     private static String message(LoginActivity activity) {
         assertNull(openedActivity(activity));
         return alertMessage();
     }
 
     private static String text(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -94,8 +108,8 @@ public class LoginTest extends BackendTest {
         AppStartTest.launch();
         assertEquals(first, prefs().getString("registration_id", ""));
 
-        String app = org.robolectric.RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionCode = 2;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         AppStartTest.launch();
         assertNotEquals(first, prefs().getString("registration_id", ""));
         assertEquals(2, prefs().getInt("appVersion", 0));
