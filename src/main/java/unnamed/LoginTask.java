@@ -58,6 +58,7 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 Log.e("LoginTask", "Error in reading json from response");
+                LoginActivity.showMessage(activity, activity.getString(R.string.error_login));
             }
         }
     }

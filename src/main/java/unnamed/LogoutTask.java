@@ -72,6 +72,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
 
             } catch (JSONException e) {
                 Log.e("LogoutTask", "Error in reading json from response");
+                MainActivity.showDialogFor(activity, "Server error.");
             }
         }
     }

@@ -69,6 +69,8 @@ public class MenuAdapter extends SimpleAdapter {
 
         if (MainActivity.getMenuLights(activity).contains(text)) {
             textView.setTextColor(activity.getResources().getColor(R.color.item_lights_text));
+        } else {
+            textView.setTextColor(activity.getResources().getColor(R.color.item_text));
         }
 
         TextView tagtext = (TextView) convertView.findViewById(R.id.notice_text);

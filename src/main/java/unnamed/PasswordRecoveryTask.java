@@ -69,6 +69,8 @@ public class PasswordRecoveryTask extends AsyncTask<String, Void, String> {
                             JSONObject jsonData = jsonObj.getJSONObject("data");
                             if (jsonData.has("error")) {
                                 message = message + jsonData.getString("error");
+                            } else {
+                                message = activity.getResources().getString(R.string.error_recovery);
                             }
                         } else {
                             message = activity.getResources().getString(R.string.error_recovery);
@@ -80,6 +82,7 @@ public class PasswordRecoveryTask extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 Log.e("PasswordRecoveryTask", "Error in reading json from response");
+                PasswordRecoveryActivity.showDialogFor(activity, activity.getResources().getString(R.string.error_recovery));
             }
         }
     }

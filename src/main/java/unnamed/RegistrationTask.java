@@ -80,6 +80,7 @@ public class RegistrationTask extends AsyncTask<String, Void, String> {
                 }
             } catch (JSONException e) {
                 Log.e("RegistrationTask", "Error in reading json from response");
+                RegisterActivity.showMessage(activity, activity.getString(R.string.error_registration));
             }
         }
     }

@@ -106,11 +106,12 @@ public class LoginActivity extends ActionBarActivity {
             final SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
             final boolean isAuthorized = preferences.getBoolean("is_authorized", false);
 
-            // MainActivity is started without finishing this activity, so the rest of onCreate
-            // still runs.
+            // MainActivity is started and this activity finished, so back doesn't return to the
+            // login form; the rest of onCreate still runs.
             if (isAuthorized) {
                 final Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
 
             TextView regTextBtn = (TextView) findViewById(R.id.login_register_text_button);
