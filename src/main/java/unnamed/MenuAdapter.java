@@ -49,10 +49,10 @@ public class MenuAdapter extends SimpleAdapter {
         Resources resources = activity
                 .getApplicationContext()
                 .getResources();
-        String index = MainActivity.getMenuUrls(activity).get(position).replace("/", "");
+        String iconName = MainActivity.getMenuUrls(activity).get(position).replace("/", "");
 
-        Log.d("MainActivity", "Resource name: " + index);
-        int resId = resources.getIdentifier(index, "drawable", activity
+        Log.d("MainActivity", "Resource name: " + iconName);
+        int resId = resources.getIdentifier(iconName, "drawable", activity
                 .getApplicationContext()
                 .getPackageName());
         Log.d("MainActivity", "Resource id: " + resId);
@@ -73,29 +73,29 @@ public class MenuAdapter extends SimpleAdapter {
             textView.setTextColor(activity.getResources().getColor(R.color.item_text));
         }
 
-        TextView tagtext = (TextView) convertView.findViewById(R.id.notice_text);
-        ImageView tagimage = (ImageView) convertView.findViewById(R.id.notice_image);
-        ViewGroup.LayoutParams tagimageParams = tagimage.getLayoutParams();
+        TextView noticeText = (TextView) convertView.findViewById(R.id.notice_text);
+        ImageView noticeImage = (ImageView) convertView.findViewById(R.id.notice_image);
+        ViewGroup.LayoutParams noticeImageParams = noticeImage.getLayoutParams();
 
-        tagimageParams.width = (int) (MainActivity.getMenuItemHeight(activity) * 0.85);
-        tagimageParams.height = (int) (MainActivity.getMenuItemHeight(activity) * 0.85);
+        noticeImageParams.width = (int) (MainActivity.getMenuItemHeight(activity) * 0.85);
+        noticeImageParams.height = (int) (MainActivity.getMenuItemHeight(activity) * 0.85);
 
-        if (position != MainActivity.getPendingCode())
+        if (position != MainActivity.getSelectedPosition())
             convertView.setBackgroundColor(activity.getResources().getColor(R.color.item_background));
-        if (position == MainActivity.getPendingCode())
+        if (position == MainActivity.getSelectedPosition())
             convertView.setBackgroundColor(activity.getResources().getColor(R.color.item_background_selected));
 
-        if (text.equalsIgnoreCase("messages") && !MainActivity.getPendingTitle().isEmpty() && !MainActivity.getPendingTitle().equals("0")) {
-            tagimage.setVisibility(View.VISIBLE);
-            tagtext.setText(MainActivity.getPendingTitle());
-            tagtext.setTextColor(activity.getResources().getColor(R.color.menu_amount_text));
-        } else if (text.equalsIgnoreCase("files") && !MainActivity.getPendingTag().isEmpty() && !MainActivity.getPendingTag().equals("0")) {
-            tagimage.setVisibility(View.VISIBLE);
-            tagtext.setText(MainActivity.getPendingTag());
-            tagtext.setTextColor(activity.getResources().getColor(R.color.menu_amount_text));
+        if (text.equalsIgnoreCase("messages") && !MainActivity.getMessagesCount().isEmpty() && !MainActivity.getMessagesCount().equals("0")) {
+            noticeImage.setVisibility(View.VISIBLE);
+            noticeText.setText(MainActivity.getMessagesCount());
+            noticeText.setTextColor(activity.getResources().getColor(R.color.menu_amount_text));
+        } else if (text.equalsIgnoreCase("files") && !MainActivity.getFilesCount().isEmpty() && !MainActivity.getFilesCount().equals("0")) {
+            noticeImage.setVisibility(View.VISIBLE);
+            noticeText.setText(MainActivity.getFilesCount());
+            noticeText.setTextColor(activity.getResources().getColor(R.color.menu_amount_text));
         } else {
-            tagimage.setVisibility(View.INVISIBLE);
-            tagtext.setText("");
+            noticeImage.setVisibility(View.INVISIBLE);
+            noticeText.setText("");
         }
 
         return convertView;

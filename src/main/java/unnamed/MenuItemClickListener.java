@@ -24,7 +24,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long row_id) {
-        MainActivity.setPendingCode(position);
+        MainActivity.setSelectedPosition(position);
         ((WMPApplication) activity.getApplication())
                 .getTracker(AnalyticsTracker.APP_TRACKER)
                 .send(new AnalyticsEventBuilder()
@@ -53,11 +53,11 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 Log.d("Localitics", "WebView.action: " + MainActivity.getMenuItems(activity).get(position) + " tapped");
                 new NotificationTask(activity).execute();
 
-                MainActivity.loadPageIntoMenuFor(activity, position, MainActivity.getWebContainerView(activity), true);
+                MainActivity.loadPageFor(activity, position, MainActivity.getWebView(activity), true);
 
             } else {
 
-                MainActivity.loadPageIntoMenuFor(activity, position, MainActivity.getWebContainerView(activity), false);
+                MainActivity.loadPageFor(activity, position, MainActivity.getWebView(activity), false);
             }
         }
     }

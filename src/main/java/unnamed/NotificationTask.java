@@ -45,17 +45,17 @@ public class NotificationTask extends AsyncTask<Void, Void, String> {
                     if (jsonObj.getBoolean("status")) {
                         JSONObject jsonData = jsonObj.getJSONObject("data");
                         if (jsonData.has("messages")) {
-                            MainActivity.setPendingTitle(jsonData.getString("messages"));
+                            MainActivity.setMessagesCount(jsonData.getString("messages"));
                         } else {
-                            MainActivity.setPendingTitle("");
+                            MainActivity.setMessagesCount("");
                         }
                         if (jsonData.has("files")) {
-                            MainActivity.setPendingTag(jsonData.getString("files"));
+                            MainActivity.setFilesCount(jsonData.getString("files"));
                         } else {
-                            MainActivity.setPendingTag("");
+                            MainActivity.setFilesCount("");
                         }
 
-                        if (!MainActivity.getPendingTag().isEmpty() && !MainActivity.getPendingTitle().isEmpty()) {
+                        if (!MainActivity.getFilesCount().isEmpty() && !MainActivity.getMessagesCount().isEmpty()) {
                             MainActivity.getMenuListView(activity).invalidateViews();
                         }
 

@@ -33,9 +33,9 @@ public class MainTest extends BackendTest {
 
     @Before
     public void signedIn() {
-        MainActivity.setPendingCode(0);
-        MainActivity.setPendingTitle("");
-        MainActivity.setPendingTag("");
+        MainActivity.setSelectedPosition(0);
+        MainActivity.setMessagesCount("");
+        MainActivity.setFilesCount("");
         backend.addUser("ann@example.com", "secret", 3, 5);
         prefs().edit().putString("email", "ann@example.com").putString("password", "secret")
                 .putBoolean("is_authorized", true).putLong("session_timeout", System.currentTimeMillis() + 60000).commit();
@@ -66,7 +66,7 @@ public class MainTest extends BackendTest {
     @Test
     public void menuTapLoadsThePageSetsTheTitleAndClosesTheMenu() {
         MainActivity main = open();
-        assertEquals(baseUrl + "home/", shadowOf(MainActivity.getWebContainerView(main)).getLastLoadedUrl());
+        assertEquals(baseUrl + "home/", shadowOf(MainActivity.getWebView(main)).getLastLoadedUrl());
         MainActivity.getSlideMenu(main).toggle(false);
 
         assertTrue(MainActivity.getSlideMenu(main).isDrawerOpen(GravityCompat.START));
@@ -77,7 +77,7 @@ public class MainTest extends BackendTest {
             MainActivity.getSlideMenu(main).computeScroll();
         }
 
-        assertEquals(baseUrl + "orders/", shadowOf(MainActivity.getWebContainerView(main)).getLastLoadedUrl());
+        assertEquals(baseUrl + "orders/", shadowOf(MainActivity.getWebView(main)).getLastLoadedUrl());
         assertEquals("Orders", ((TextView) MainActivity.getActionBarView(main).findViewById(R.id.page_title)).getText().toString());
         assertFalse(MainActivity.getSlideMenu(main).isDrawerOpen(GravityCompat.START));
         assertTrue(AppStartTest.logged("Tracker", "category=Menu action"));
@@ -102,7 +102,7 @@ public class MainTest extends BackendTest {
         tap(main, 3);
 
         assertEquals(main.getString(R.string.no_network_alert), alertMessage());
-        assertEquals(baseUrl + "home/", shadowOf(MainActivity.getWebContainerView(main)).getLastLoadedUrl());
+        assertEquals(baseUrl + "home/", shadowOf(MainActivity.getWebView(main)).getLastLoadedUrl());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class MainTest extends BackendTest {
     @Test
     public void pageClientSendsMailtoLinksToEmailAndTracksPayments() {
         MainActivity main = open();
-        WebView web = MainActivity.getWebContainerView(main);
+        WebView web = MainActivity.getWebView(main);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.com?subject=Hi"));

@@ -47,9 +47,9 @@ public class PushTest extends BackendTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         idle();
-        assertEquals("https://admin.company.example/messages/7", shadowOf(MainActivity.getWebContainerView(main)).getLastLoadedUrl());
+        assertEquals("https://admin.company.example/messages/7", shadowOf(MainActivity.getWebView(main)).getLastLoadedUrl());
         assertEquals("Messages", ((TextView) MainActivity.getActionBarView(main).findViewById(R.id.page_title)).getText().toString());
-        assertEquals(1, MainActivity.getPendingCode());
+        assertEquals(1, MainActivity.getSelectedPosition());
     }
 
     @Test

@@ -36,9 +36,9 @@ import unnamed.UserLoginTask;
  */
 public class MainActivity extends ActionBarActivity
 {
-    private static int pendingCode = 0;
-    private static String pendingTitle = "";
-    private static String pendingTag = "";
+    private static int selectedPosition = 0;
+    private static String messagesCount = "";
+    private static String filesCount = "";
     private static boolean firstRun = false;
 
     private View actionBarView;
@@ -94,16 +94,16 @@ public class MainActivity extends ActionBarActivity
         String menu = getIntent().getStringExtra("menu");
         String url = getIntent().getStringExtra("url");
         if (menu != null && menuItems.contains(menu))
-            pendingCode = menuItems.indexOf(menu);
+            selectedPosition = menuItems.indexOf(menu);
         // The last item, Logout, stays selected after signing out; it has no page to start on.
-        if (pendingCode >= menuItems.size() - 1)
-            pendingCode = 0;
+        if (selectedPosition >= menuItems.size() - 1)
+            selectedPosition = 0;
 
-        ((TextView) actionBarView.findViewById(R.id.page_title)).setText(menuItems.get(pendingCode));
+        ((TextView) actionBarView.findViewById(R.id.page_title)).setText(menuItems.get(selectedPosition));
         if (url != null)
             webView.loadUrl(url);
         else
-            loadPageIntoMenuFor(this, pendingCode, webView, MenuUtils.isNetworkAvailable(getApplicationContext()));
+            loadPageFor(this, selectedPosition, webView, MenuUtils.isNetworkAvailable(getApplicationContext()));
 
         runSessionCheck(this);
         new NotificationTask(this).execute();
@@ -142,7 +142,7 @@ public class MainActivity extends ActionBarActivity
         return intent;
     }
 
-    public static void loadPageIntoMenuFor(MainActivity instance, int position, WebView view, boolean online)
+    public static void loadPageFor(MainActivity instance, int position, WebView view, boolean online)
     {
         instance.loadPage(position, view, online);
     }
@@ -208,39 +208,39 @@ public class MainActivity extends ActionBarActivity
         return instance.slideMenu;
     }
 
-    public static WebView getWebContainerView(MainActivity instance)
+    public static WebView getWebView(MainActivity instance)
     {
         return instance.webView;
     }
 
-    public static int getPendingCode()
+    public static int getSelectedPosition()
     {
-        return pendingCode;
+        return selectedPosition;
     }
 
-    public static void setPendingCode(int code)
+    public static void setSelectedPosition(int position)
     {
-        pendingCode = code;
+        selectedPosition = position;
     }
 
-    public static String getPendingTitle()
+    public static String getMessagesCount()
     {
-        return pendingTitle;
+        return messagesCount;
     }
 
-    public static void setPendingTitle(String title)
+    public static void setMessagesCount(String count)
     {
-        pendingTitle = title;
+        messagesCount = count;
     }
 
-    public static String getPendingTag()
+    public static String getFilesCount()
     {
-        return pendingTag;
+        return filesCount;
     }
 
-    public static void setPendingTag(String tag)
+    public static void setFilesCount(String count)
     {
-        pendingTag = tag;
+        filesCount = count;
     }
 
     public static void setFirstRun(boolean value)
