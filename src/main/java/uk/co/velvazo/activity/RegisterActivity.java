@@ -39,15 +39,15 @@ import uk.co.velvazo.R;
 
 import unnamed.PolicyLinkSpan;
 import unnamed.ScrollTouchListener;
-import unnamed.FirstFieldScrollListener;
-import unnamed.SecondFieldScrollListener;
-import unnamed.ThirdFieldScrollListener;
-import unnamed.FourthFieldScrollListener;
-import unnamed.ScrollToBottomListener;
-import unnamed.ScrollToBottomSecondListener;
+import unnamed.LastNameScrollListener;
+import unnamed.EmailScrollListener;
+import unnamed.PasswordScrollListener;
+import unnamed.ConfirmPasswordScrollListener;
+import unnamed.CountryScrollListener;
+import unnamed.PhoneScrollListener;
 import unnamed.BlackTextArrayAdapter;
 import unnamed.SpinnerSelectionListener;
-import unnamed.RegisterClickListener2;
+import unnamed.RegisterButtonClickListener;
 import unnamed.AnalyticsTracker;
 import unnamed.MenuUtils;
 import unnamed.TrackerParams;
@@ -94,12 +94,12 @@ public class RegisterActivity extends ActionBarActivity
     private void attachTouchListeners()
     {
         firstNameField.setOnTouchListener(new ScrollTouchListener(this));
-        lastNameField.setOnTouchListener(new FirstFieldScrollListener(this));
-        emailField.setOnTouchListener(new SecondFieldScrollListener(this));
-        passwordField.setOnTouchListener(new ThirdFieldScrollListener(this));
-        confirmPasswordField.setOnTouchListener(new FourthFieldScrollListener(this));
-        countrySpinner.setOnTouchListener(new ScrollToBottomListener(this));
-        phoneField.setOnTouchListener(new ScrollToBottomSecondListener(this));
+        lastNameField.setOnTouchListener(new LastNameScrollListener(this));
+        emailField.setOnTouchListener(new EmailScrollListener(this));
+        passwordField.setOnTouchListener(new PasswordScrollListener(this));
+        confirmPasswordField.setOnTouchListener(new ConfirmPasswordScrollListener(this));
+        countrySpinner.setOnTouchListener(new CountryScrollListener(this));
+        phoneField.setOnTouchListener(new PhoneScrollListener(this));
     }
 
     /**
@@ -314,7 +314,7 @@ public class RegisterActivity extends ActionBarActivity
         policyTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         countrySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, null));
-        registerButton.setOnClickListener(new RegisterClickListener2(this, null));
+        registerButton.setOnClickListener(new RegisterButtonClickListener(this, null));
     }
 
     public static EditText getFirstNameField(RegisterActivity instance)

@@ -9,11 +9,11 @@ import uk.co.velvazo.activity.RegisterActivity;
 /**
  * Checks the registration form and the network, then registers with RegistrationTask.
  */
-public class RegisterClickListener2 implements View.OnClickListener {
+public class RegisterButtonClickListener implements View.OnClickListener {
 
     final RegisterActivity activity;
 
-    public RegisterClickListener2(RegisterActivity activity, AccessorTag accessorTag) {
+    public RegisterButtonClickListener(RegisterActivity activity, AccessorTag accessorTag) {
         this.activity = activity;
     }
 
