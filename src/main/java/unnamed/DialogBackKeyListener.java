@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import uk.co.velvazo.activity.LoginActivity;
 
-class DialogBackKeyListener implements android.content.DialogInterface.OnKeyListener {
+class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     final PasswordRecoveryTask owner;
 
     DialogBackKeyListener(PasswordRecoveryTask task) {

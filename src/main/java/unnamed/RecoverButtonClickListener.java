@@ -34,7 +34,7 @@ public class RecoverButtonClickListener implements View.OnClickListener {
 
         if (email.isEmpty()) {
             PasswordRecoveryActivity.showDialogFor(activity, activity.getResources().getString(R.string.error_field_email_required));
-        } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             PasswordRecoveryActivity.showDialogFor(activity, activity.getResources().getString(R.string.error_invalid_email));
         } else {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -45,7 +45,7 @@ public class RecoverButtonClickListener implements View.OnClickListener {
         }
     }
 
-    public RecoverButtonClickListener(PasswordRecoveryActivity activity, PasswordFieldTouchListener accessorTag) {
+    public RecoverButtonClickListener(PasswordRecoveryActivity activity, AccessorTag accessorTag) {
         this(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import uk.co.velvazo.activity.LoginActivity;
 
-class RecoveryDialogOkListener implements android.content.DialogInterface.OnClickListener {
+class RecoveryDialogOkListener implements DialogInterface.OnClickListener {
     final PasswordRecoveryTask owner;
 
     RecoveryDialogOkListener(PasswordRecoveryTask task) {

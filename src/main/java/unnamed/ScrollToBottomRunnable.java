@@ -1,17 +1,19 @@
 package unnamed;
 
+import android.view.View;
+
 import uk.co.velvazo.activity.PasswordRecoveryActivity;
 
 class ScrollToBottomRunnable implements Runnable {
 
-    final PasswordFieldTouchListener owner;
+    final RecoveryEmailTouchListener owner;
 
-    ScrollToBottomRunnable(PasswordFieldTouchListener listener) {
+    ScrollToBottomRunnable(RecoveryEmailTouchListener listener) {
         owner = listener;
     }
 
     @Override
     public void run() {
-        PasswordRecoveryActivity.getScrollView(owner.activity).fullScroll(130);
+        PasswordRecoveryActivity.getScrollView(owner.activity).fullScroll(View.FOCUS_DOWN);
     }
 }

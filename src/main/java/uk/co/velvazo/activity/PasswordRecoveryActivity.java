@@ -12,7 +12,7 @@ import uk.co.velvazo.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.MenuUtils;
-import unnamed.PasswordFieldTouchListener;
+import unnamed.RecoveryEmailTouchListener;
 import unnamed.RecoverButtonClickListener;
 import unnamed.Tracker;
 import unnamed.TrackerParams;
@@ -44,7 +44,7 @@ public class PasswordRecoveryActivity extends ActionBarActivity
 
         scrollView = (ScrollView) findViewById(R.id.recovery_scroll_view);
         emailField = (EditText) findViewById(R.id.recovery_email_field);
-        emailField.setOnTouchListener(new PasswordFieldTouchListener(this));
+        emailField.setOnTouchListener(new RecoveryEmailTouchListener(this));
         findViewById(R.id.recover_button).setOnClickListener(new RecoverButtonClickListener(this, null));
     }
 

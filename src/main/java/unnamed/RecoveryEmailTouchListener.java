@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import uk.co.velvazo.activity.PasswordRecoveryActivity;
 
-public class PasswordFieldTouchListener implements View.OnTouchListener {
+public class RecoveryEmailTouchListener implements View.OnTouchListener {
 
     final PasswordRecoveryActivity activity;
 
-    public PasswordFieldTouchListener(PasswordRecoveryActivity activity) {
+    public RecoveryEmailTouchListener(PasswordRecoveryActivity activity) {
         this.activity = activity;
     }
 
