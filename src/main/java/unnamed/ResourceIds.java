@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds int aliases for color resource ids. Most are copied from R.color when the class
+ * Holds int aliases for color resource ids. They are copied from R.color when the class
  * initializes, so they follow whatever ids R carries.
  */
 public final class ResourceIds {
@@ -64,10 +64,7 @@ public final class ResourceIds {
     public static final int wallet_secondary_text_holo_dark = R.color.wallet_secondary_text_holo_dark;
 
     static {
-        // Unlike the other fields, these two are fixed literals rather than R.color references. If
-        // resource ids are regenerated, they will not follow and may name a different or missing
-        // resource.
-        common_signin_btn_text_dark = 2131558500;
-        common_signin_btn_text_light = 2131558501;
+        common_signin_btn_text_dark = R.color.common_signin_btn_text_dark;
+        common_signin_btn_text_light = R.color.common_signin_btn_text_light;
     }
 }
