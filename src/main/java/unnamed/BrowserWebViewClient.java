@@ -19,21 +19,21 @@ public class BrowserWebViewClient extends WebViewClient {
 
     final MainActivity activity;
 
-    private final WeakReference activityRef;
+    private final WeakReference<Activity> activityRef;
 
     public BrowserWebViewClient(MainActivity activity, Activity activity2) {
-        activityRef = new WeakReference(activity2);
+        activityRef = new WeakReference<Activity>(activity2);
         this.activity = activity;
     }
 
     @Override
-    public void onPageFinished(android.webkit.WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         MainActivity.getProgressBar(activity).setVisibility(View.GONE);
     }
 
     @Override
-    public void onPageStarted(android.webkit.WebView webView, String url, android.graphics.Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         Log.d("MainActivity", "onPageStarted: URL: " + url);
         if ("https://www.bluesnap.com/jsp/buynow.jsp".equals(url)) {
             ((WMPApplication) activity.getApplication())
@@ -56,8 +56,8 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onScaleChanged(WebView webView, float f, float f2) {
-        Log.d("MainActivity", "onScaleChanged old: " + f + " newscale: " + f2);
+    public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+        Log.d("MainActivity", "onScaleChanged old: " + oldScale + " newscale: " + newScale);
         webView.zoomOut();
     }
 
@@ -66,7 +66,7 @@ public class BrowserWebViewClient extends WebViewClient {
         Log.d("MainActivity", "shouldOverrideUrlLoading " + url);
 
         if (url.startsWith("mailto:")) {
-            Activity activity = (Activity) activityRef.get();
+            Activity activity = activityRef.get();
             if (activity != null) {
 
                 MailTo mt = MailTo.parse(url);

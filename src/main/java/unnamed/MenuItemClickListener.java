@@ -50,7 +50,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 Map<String, String> attributes = new HashMap<String, String>();
                 attributes.put("action", MainActivity.getMenuItems(activity).get(position) + " tapped");
                 Localytics.tagEvent("Menu view", attributes);
-                Log.d("Localitics", "WebView.action: " + MainActivity.getMenuItems(activity).get(position) + " tapped");
+                Log.d("Localytics", "WebView.action: " + MainActivity.getMenuItems(activity).get(position) + " tapped");
                 new NotificationTask(activity).execute();
 
                 MainActivity.loadPageFor(activity, position, MainActivity.getWebView(activity), true);

@@ -61,7 +61,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
         String timezone = dateFormat.format(c.getTime());
         int current_gmt_offset = MenuUtils.parseGmtOffset(timezone);
         String osVersion = Build.VERSION.RELEASE;
-        boolean uploadDisallow = osVersion.equals("4.4.2") || osVersion.equals("4.4.1") ? true : false;
+        boolean uploadDisallow = osVersion.equals("4.4.2") || osVersion.equals("4.4.1");
         try {
             json.put("current_gmt_offset", current_gmt_offset);
             json.put("email", EMAIL);
@@ -126,7 +126,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
         if (jsonData != null) {
             if (jsonData.has("session_timeout")) {
                 String timeoutString = jsonData.getString("session_timeout");
-                Long timeout = Long.parseLong(timeoutString) * 1000L; //Consider it in milliseconds
+                long timeout = Long.parseLong(timeoutString) * 1000L; //Consider it in milliseconds
                 editor.putLong("session_timeout", System.currentTimeMillis() + timeout);
             }
         }

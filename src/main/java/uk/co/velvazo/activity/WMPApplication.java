@@ -16,7 +16,7 @@ import unnamed.Tracker;
 
 public class WMPApplication extends Application
 {
-    HashMap trackers = new HashMap();
+    HashMap<AnalyticsTracker, Tracker> trackers = new HashMap<AnalyticsTracker, Tracker>();
 
     /**
      * One tracker per kind, created on first request and then reused. The method is synchronized
@@ -39,7 +39,7 @@ public class WMPApplication extends Application
             trackers.put(tracker, newTracker);
         }
 
-        return (Tracker) trackers.get(tracker);
+        return trackers.get(tracker);
     }
 
     @Override

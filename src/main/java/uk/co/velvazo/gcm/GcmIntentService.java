@@ -106,8 +106,6 @@ public class GcmIntentService extends IntentService
                     }
                 }
 
-                String message = extras.getString("message");
-
                 showNotification(extras);
             }
         }
