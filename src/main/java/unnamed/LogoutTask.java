@@ -53,7 +53,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
                 JSONObject jsonObj = new JSONObject(result_content).getJSONObject("response");
                 if (jsonObj.has("status")) {
                     if (jsonObj.getBoolean("status")) {
-                        SharedPreferences preferences = activity.getSharedPreferences("preferences", activity.MODE_PRIVATE);
+                        SharedPreferences preferences = activity.getSharedPreferences("preferences", MainActivity.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("is_authorized", false);
                         editor.commit();

@@ -19,7 +19,7 @@ public class NotificationTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        SharedPreferences preferences = activity.getSharedPreferences("preferences", activity.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences("preferences", MainActivity.MODE_PRIVATE);
         String email = preferences.getString("email", "");
 
         ApiClient client = new ApiClient(activity.getApplicationContext());

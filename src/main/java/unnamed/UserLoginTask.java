@@ -23,8 +23,8 @@ import uk.co.velvazo.activity.MainActivity;
 
 public class UserLoginTask extends AsyncTask<Void, Void, String> {
 
-    private String EMAIL;
-    private String PASSWORD;
+    private String email;
+    private String password;
 
     final MainActivity activity;
 
@@ -35,18 +35,18 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        SharedPreferences preferences = activity.getSharedPreferences("preferences", activity.MODE_PRIVATE);
-        EMAIL = preferences.getString("email", "");
-        PASSWORD = preferences.getString("password", "");
+        SharedPreferences preferences = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        email = preferences.getString("email", "");
+        password = preferences.getString("password", "");
 
-        return requestLogin(activity.getApplicationContext(), EMAIL, PASSWORD);
+        return requestLogin(activity.getApplicationContext(), email, password);
     }
 
     /**
      * Posts `login` with the e-mail and password, the stored push token, the GMT offset and
      * whether uploads are allowed; returns the answer's content. LoginTask signs in through it too.
      */
-    static String requestLogin(Context context, String EMAIL, String PASSWORD) {
+    static String requestLogin(Context context, String email, String password) {
         CookieSyncManager.createInstance(context);
 
         SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
@@ -64,8 +64,8 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
         boolean uploadDisallow = osVersion.equals("4.4.2") || osVersion.equals("4.4.1");
         try {
             json.put("current_gmt_offset", current_gmt_offset);
-            json.put("email", EMAIL);
-            json.put("password", PASSWORD);
+            json.put("email", email);
+            json.put("password", password);
             json.put("push_token", pushToken);
             if (uploadDisallow) {
                 Log.d("UserLoginTask", "Conflict version, don't allow upload files");
@@ -97,7 +97,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
                 }
                 if (jsonObj.has("status")) {
                     if (jsonObj.getBoolean("status")) {
-                        storeLogin(activity, EMAIL, PASSWORD, jsonData);
+                        storeLogin(activity, email, password, jsonData);
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
@@ -115,14 +115,14 @@ public class UserLoginTask extends AsyncTask<Void, Void, String> {
      * Stores a successful sign in: registered and authorized, the e-mail and password, and when the
      * session times out.
      */
-    static void storeLogin(Context context, String EMAIL, String PASSWORD, JSONObject jsonData) throws JSONException {
+    static void storeLogin(Context context, String email, String password, JSONObject jsonData) throws JSONException {
         SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("is_registered", true);
         editor.putBoolean("is_authorized", true); //Consider it as already authorized
 
-        editor.putString("email", EMAIL);
-        editor.putString("password", PASSWORD);
+        editor.putString("email", email);
+        editor.putString("password", password);
         if (jsonData != null) {
             if (jsonData.has("session_timeout")) {
                 String timeoutString = jsonData.getString("session_timeout");

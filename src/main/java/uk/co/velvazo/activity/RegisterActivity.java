@@ -16,7 +16,6 @@ import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -188,7 +187,7 @@ public class RegisterActivity extends ActionBarActivity
     private void showMessage(String message)
     {
         Context themedContext = new ContextThemeWrapper(this, R.style.AppTheme);
-        AlertDialog alertDialog = new android.app.AlertDialog.Builder(themedContext)
+        AlertDialog alertDialog = new AlertDialog.Builder(themedContext)
                 .setMessage(message)
                 .setPositiveButton("OK", null)
                 .show();
