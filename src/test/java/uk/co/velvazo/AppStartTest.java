@@ -26,7 +26,7 @@ import uk.co.velvazo.activity.WMPApplication;
 import unnamed.AnalyticsTracker;
 import unnamed.PlayServicesUtil;
 
-/** Job 1: the manifest's launcher brings up LoginActivity under WMPApplication. */
+/** The manifest's launcher brings up LoginActivity under WMPApplication. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -18,7 +18,7 @@ import unnamed.ClickVerifier;
 import unnamed.MenuUtils;
 import unnamed.ResourceIds;
 
-/** Job 12 and the helpers that the jobs rest on. */
+/** ClickVerifier, ResourceIds and the helpers that the app rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

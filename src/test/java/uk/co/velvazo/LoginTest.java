@@ -21,7 +21,7 @@ import java.net.ServerSocket;
 import uk.co.velvazo.activity.LoginActivity;
 import uk.co.velvazo.activity.MainActivity;
 
-/** Jobs 2 to 4: push registration, sign in, and an already signed-in start. */
+/** Push registration, sign in, and an already signed-in start. */
 public class LoginTest extends BackendTest {
 
     private LoginActivity signIn(String email, String password) throws Exception {

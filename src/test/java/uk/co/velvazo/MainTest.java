@@ -26,7 +26,7 @@ import java.time.Duration;
 import uk.co.velvazo.activity.LoginActivity;
 import uk.co.velvazo.activity.MainActivity;
 
-/** Jobs 8 to 10: the main screen's menu, pages and badges, session renewal and sign out. */
+/** The main screen's menu, pages and badges, session renewal and sign out. */
 public class MainTest extends BackendTest {
 
     private String baseUrl;

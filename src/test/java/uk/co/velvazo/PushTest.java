@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.velvazo.activity.MainActivity;
 import uk.co.velvazo.gcm.GcmIntentService;
 
-/** Job 11: a push message becomes a notification that opens its page. */
+/** A push message becomes a notification that opens its page. */
 public class PushTest extends BackendTest {
 
     private static NotificationManager deliver(Intent message) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import uk.co.velvazo.activity.LoginActivity;
 import uk.co.velvazo.activity.PasswordRecoveryActivity;
 
-/** Job 7: password recovery from the login screen's "forgot" link. */
+/** Password recovery from the login screen's "forgot" link. */
 public class RecoveryTest extends BackendTest {
 
     private PasswordRecoveryActivity recover(String email) throws Exception {

@@ -24,7 +24,7 @@ import uk.co.velvazo.activity.MainActivity;
 import uk.co.velvazo.activity.PolicyActivity;
 import uk.co.velvazo.activity.RegisterActivity;
 
-/** Jobs 5 and 6: the registration form from the login screen's link, and the policy page. */
+/** The registration form from the login screen's link, and the policy page. */
 public class RegisterTest extends BackendTest {
 
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
