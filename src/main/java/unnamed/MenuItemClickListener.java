@@ -33,8 +33,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         .build());
 
         if (position == MainActivity.getMenuItems(activity).size() - 1) {
-            LogoutTask task = new LogoutTask(activity);
-            task.execute();
+            new LogoutTask(activity).execute();
         } else {
             TextView title = (TextView) MainActivity.getActionBarView(activity).findViewById(R.id.page_title);
             title.setText(MainActivity.getMenuItems(activity).get(position));

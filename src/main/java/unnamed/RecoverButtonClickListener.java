@@ -40,8 +40,7 @@ public class RecoverButtonClickListener implements View.OnClickListener {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            PasswordRecoveryTask task = new PasswordRecoveryTask(activity);
-            task.execute(email);
+            new PasswordRecoveryTask(activity).execute(email);
         }
     }
 
